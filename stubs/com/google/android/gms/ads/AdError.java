@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: it serves no real ads. Only the members that this app
+ * calls are here, so that its screens can run.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

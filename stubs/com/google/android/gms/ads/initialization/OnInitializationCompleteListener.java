@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: it serves no real ads. Only the members that this app
+ * calls are here, so that its screens can run.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
