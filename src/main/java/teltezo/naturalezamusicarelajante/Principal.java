@@ -366,6 +366,7 @@ public class Principal extends Activity {
             // The counter is persisted on every counted return, not only when a popup shows.
             guardarvoto();
             vuelvedesesion=1;
+            guardasesion();
         }
     }
     //Definimos pop up
