@@ -60,10 +60,6 @@ public class SesionesdeMusicaTest {
         return shadowOf(fondo).getCreatedFromResId();
     }
 
-    private static String texto(View vista, int id) {
-        return ((Button) vista.findViewById(id)).getText().toString();
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
