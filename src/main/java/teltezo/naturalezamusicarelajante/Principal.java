@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,6 +187,11 @@ public class Principal extends Activity {
                                 // show it a second time.
                                 Principal.this.interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                // With no ad shown the tap still opens its session, and the gate
+                                // opens again with a new ad loading.
+                                visto=1;
+                                cargarintersticial();
+                                versesion();
                             }
 
                             @Override
@@ -411,7 +417,7 @@ public class Principal extends Activity {
                     popupWindow.dismiss();
             }
         });
-        popupWindow.showAsDropDown(botonok, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     //Definimos pop up
@@ -450,7 +456,7 @@ public class Principal extends Activity {
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAsDropDown(botonok, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     public void guardarvoto(){
@@ -477,6 +483,13 @@ public class Principal extends Activity {
         finish();
         liberarmemoria();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Destroyed without the back key, the cooldown must not load an ad for this screen.
+        if(nuevointersti != null) nuevointersti.cancel();
     }
 
     public void liberarmemoria(){

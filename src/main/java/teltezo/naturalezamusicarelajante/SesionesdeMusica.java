@@ -243,7 +243,7 @@ public class SesionesdeMusica extends Activity {
             });
 
             // Mostramos la ventana de popup
-            popupWindow.showAsDropDown(aceptarButton, 0, 0);
+            popupWindow.showAtLocation(sleepmode, Gravity.CENTER, 0, 0);
         }
     }
     public void sleepmodeviejo(View view) {
@@ -434,6 +434,8 @@ public class SesionesdeMusica extends Activity {
         {
             startcountdown.cancel();
         }
+        // The pending progress update is dropped too, so it never pauses a stopped player.
+        handler.removeCallbacksAndMessages(null);
         // Backgrounds and text are released so the drawables are not kept by views that are about
         // to go.
         fotosesion.setBackground(null);
@@ -445,6 +447,13 @@ public class SesionesdeMusica extends Activity {
         playuno.setBackground(null);
         sleepmode.setBackground(null);
         sleepmode.setText("");
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // However the screen goes (back, timer, rotation), its player stops and is released.
+        libmem();
+        mediaPlayer.release();
     }
     @Override
     public void onResume() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -125,6 +126,8 @@ public class PrincipalTest {
 
         volverDeSesion(inicio);
         View votar = popup().getContentView();
+        assertEquals(inicio.get().getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) votar.getRootView().getLayoutParams()).token);
         assertEquals(inicio.get().getString(R.string.votar),
                 ((TextView) votar.findViewById(R.id.titulo)).getText().toString());
         assertEquals(View.GONE, votar.findViewById(R.id.edittextminutos).getVisibility());

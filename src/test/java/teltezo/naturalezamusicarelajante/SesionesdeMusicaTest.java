@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -113,6 +114,8 @@ public class SesionesdeMusicaTest {
         sesion.findViewById(R.id.playuno).performClick();
         sueno.performClick();
         View temporizador = popup().getContentView();
+        assertEquals(sesion.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) temporizador.getRootView().getLayoutParams()).token);
 
         temporizador.findViewById(R.id.buttonok).performClick();
         assertTrue(popup().isShowing());
@@ -178,6 +181,7 @@ public class SesionesdeMusicaTest {
         assertTrue(shadowOf(sesion).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         control.pause().stop();
         assertTrue(reproductor.isPlaying());
+        MediaPlayer fondo = reproductor;
 
         List<Notification> notificaciones = shadowOf(avisos).getAllNotifications();
         assertEquals(1, notificaciones.size());
@@ -186,15 +190,21 @@ public class SesionesdeMusicaTest {
         Intent vuelta = shadowOf(notificaciones.get(0).contentIntent).getSavedIntent();
         assertEquals(SesionesdeMusica.class.getName(), vuelta.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, vuelta.getFlags());
+
+        control.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fondo).getState());
+        esperar(1);
     }
 
     @Test
     public void backStopsTheMusicAndStoresTheReturn() {
         SesionesdeMusica sesion = abrir(5).get();
         sesion.findViewById(R.id.playuno).performClick();
+        shadowOf(reproductor).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         sesion.onBackPressed();
         assertFalse(reproductor.isPlaying());
         assertEquals("2", vuelvesesion());
         assertTrue(sesion.isFinishing());
+        esperar(1);
     }
 }
