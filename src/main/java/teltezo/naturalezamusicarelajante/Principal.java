@@ -488,8 +488,9 @@ public class Principal extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Destroyed without the back key, the cooldown must not load an ad for this screen.
-        if(nuevointersti != null) nuevointersti.cancel();
+        // Destroyed without the back key, it releases what back releases, so the cooldown cannot
+        // load an ad for this screen.
+        liberarmemoria();
     }
 
     public void liberarmemoria(){
