@@ -386,12 +386,12 @@ public class Principal extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        EditText minutos = (EditText) popupView.findViewById(R.id.edittextminutos);
-        LinearLayout fondotemporizador = (LinearLayout) popupView.findViewById(R.id.lineartemporizador);
-        TextView titulo = (TextView) popupView.findViewById(R.id.titulo);
-        TextView subtitulo = (TextView) popupView.findViewById(R.id.subtitulo);
-        Button botonok = (Button) popupView.findViewById(R.id.buttonok);
-        Button botonno = (Button) popupView.findViewById(R.id.buttoncancel);
+        EditText minutos = popupView.findViewById(R.id.edittextminutos);
+        LinearLayout fondotemporizador = popupView.findViewById(R.id.lineartemporizador);
+        TextView titulo = popupView.findViewById(R.id.titulo);
+        TextView subtitulo = popupView.findViewById(R.id.subtitulo);
+        Button botonok = popupView.findViewById(R.id.buttonok);
+        Button botonno = popupView.findViewById(R.id.buttoncancel);
         titulo.setText(R.string.votar);
         subtitulo.setText(R.string.paravotar);
         botonok.setText(R.string.si);
@@ -429,12 +429,12 @@ public class Principal extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        EditText minutos = (EditText) popupView.findViewById(R.id.edittextminutos);
-        LinearLayout fondotemporizador = (LinearLayout) popupView.findViewById(R.id.lineartemporizador);
-        TextView titulo = (TextView) popupView.findViewById(R.id.titulo);
-        TextView subtitulo = (TextView) popupView.findViewById(R.id.subtitulo);
-        Button botonok = (Button) popupView.findViewById(R.id.buttonok);
-        Button botonno = (Button) popupView.findViewById(R.id.buttoncancel);
+        EditText minutos = popupView.findViewById(R.id.edittextminutos);
+        LinearLayout fondotemporizador = popupView.findViewById(R.id.lineartemporizador);
+        TextView titulo = popupView.findViewById(R.id.titulo);
+        TextView subtitulo = popupView.findViewById(R.id.subtitulo);
+        Button botonok = popupView.findViewById(R.id.buttonok);
+        Button botonno = popupView.findViewById(R.id.buttoncancel);
         titulo.setText(R.string.masapps);
         subtitulo.setText(R.string.paramasapps);
         botonok.setText(R.string.si);
