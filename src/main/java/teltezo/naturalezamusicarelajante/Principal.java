@@ -241,15 +241,12 @@ public class Principal extends Activity {
     }
 
     public void guardasesion(){
-        String Sesion1 = String.valueOf(sesion);
-        String vuelvedesesion1 = String.valueOf(vuelvedesesion);
-
         SharedPreferences.Editor editor = Datossesion.edit();
         // clear() wipes every key in "lassesiones", so any key added to this file must also be
         // written here.
         editor.clear();
-        editor.putString("quesesiones", Sesion1); //Guardamos el nombre_variable, por si por cualquier motivo queremos acceder a el posteriormente
-        editor.putString("vuelvesesion", vuelvedesesion1); //Guardamos el nombre_variable, por si por cualquier motivo queremos acceder a el posteriormente
+        editor.putString("quesesiones", String.valueOf(sesion)); //Guardamos el nombre_variable, por si por cualquier motivo queremos acceder a el posteriormente
+        editor.putString("vuelvesesion", String.valueOf(vuelvedesesion)); //Guardamos el nombre_variable, por si por cualquier motivo queremos acceder a el posteriormente
         // commit() writes synchronously, so the session number is on disk before
         // displayInterstitial may start the next activity.
         editor.commit(); //Guardamos
@@ -460,15 +457,11 @@ public class Principal extends Activity {
     }
 
     public void guardarvoto(){
-        String Voto = String.valueOf(havotado);
-        String salevotar1 = String.valueOf(salevotar);
-
-
         SharedPreferences.Editor editor = Datovotar.edit();
         editor.clear();
         // clear() removes all keys in "votar" first, so both keys must always be written together.
-        editor.putString("voto", Voto); //Guardamos el nombre_variable, por si por cualquier motivo queremos acceder a el posteriormente
-        editor.putString("salelodevotar", salevotar1); //Guardamos el nombre_variable, por si por cualquier motivo queremos acceder a el posteriormente
+        editor.putString("voto", String.valueOf(havotado)); //Guardamos el nombre_variable, por si por cualquier motivo queremos acceder a el posteriormente
+        editor.putString("salelodevotar", String.valueOf(salevotar)); //Guardamos el nombre_variable, por si por cualquier motivo queremos acceder a el posteriormente
         editor.commit(); //Guardamos
     }
 

@@ -403,14 +403,12 @@ public class SesionesdeMusica extends Activity {
         }
     }
     public void guardasesion() {
-        String cualquiero = String.valueOf(quesesion);
-        String vuelva = String.valueOf(vuelvedesesion);
         SharedPreferences.Editor editor = Datossesion.edit();
         // Clearing first means these two keys are the only entries left in "lassesiones". Both are
         // stored as strings because onCreate reads them with getString and parses them.
         editor.clear();
-        editor.putString("quesesiones", cualquiero);
-        editor.putString("vuelvesesion", vuelva);
+        editor.putString("quesesiones", String.valueOf(quesesion));
+        editor.putString("vuelvesesion", String.valueOf(vuelvedesesion));
         // The write happens synchronously, so the values are on disk before finish is called.
         editor.commit();
     }
