@@ -262,9 +262,9 @@ public class SesionesdeMusica extends Activity {
             builder.setView(edittext);
             builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    String toYourString = edittext.getText().toString();
-                    if (toYourString.length() == 0 || toYourString.equals("")) {
+                public void onClick(DialogInterface dialog, int which) {
+                    String alertacampo = edittext.getText().toString();
+                    if (alertacampo.length() == 0 || alertacampo.equals("")) {
                     } else {
                         tiempoapagar = Integer.parseInt(edittext.getText().toString()) * 60000;
                         startcountdown = new CountDownTimer(tiempoapagar, 1000) {
@@ -347,12 +347,12 @@ public class SesionesdeMusica extends Activity {
 
         if (mediaPlayer.isPlaying()) {
             seekBar.setVisibility(View.GONE);
-            Runnable notification = new Runnable() {
+            Runnable progressUpdate = new Runnable() {
                 public void run() {
                     startPlayProgressUpdater();
                 }
             };
-            handler.postDelayed(notification,1000);
+            handler.postDelayed(progressUpdate,1000);
         }else{
             seekBar.setVisibility(View.GONE);
             mediaPlayer.pause();
